@@ -1,6 +1,5 @@
 package com.evvofen;
 
-import com.evvofen.libs.bstats.bukkit.Metrics;
 import com.evvofen.listener.SkullDropListener;
 import com.evvofen.listener.SkullPlaceListener;
 import com.evvofen.store.NmsSkullStore1_13;
@@ -10,6 +9,7 @@ import com.evvofen.util.UpdateChecker;
 
 import java.util.logging.Level;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.ChatColor;
 import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;

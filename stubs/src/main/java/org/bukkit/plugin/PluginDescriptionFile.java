@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server: a plug-in's plugin.yml.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public final class PluginDescriptionFile {
+
+    private final String name;
+    private final String version;
+    private final String main;
+
+    public PluginDescriptionFile(InputStream stream) {
+        Map<String, Object> yaml = new Yaml().load(stream);
+        this.name = String.valueOf(yaml.get("name"));
+        this.version = String.valueOf(yaml.get("version"));
+        this.main = String.valueOf(yaml.get("main"));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getMain() {
+        return main;
+    }
+}
