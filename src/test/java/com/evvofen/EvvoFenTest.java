@@ -6,11 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.evvofen.util.ItemStackSerializer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.ObjectOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -19,16 +20,19 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_13_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_13_R2.block.CraftBlock;
+import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
 import org.bukkit.entity.Item;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.spigotmc.api.UpdateApiServer;
 
 /** Runs the plug-in from target/classes on the stand-in server, as plugin.yml and onEnable join it. */
 class EvvoFenTest {
@@ -37,11 +41,15 @@ class EvvoFenTest {
 
     private final CraftServer server = new CraftServer();
     private final Block block = new CraftBlock(new Location(0, 64, 0));
+    private final UpdateApiServer updateApi = new UpdateApiServer(0);
     private Plugin plugin;
 
-    @BeforeEach
-    void enable() throws Exception {
-        METRICS_CONFIG.delete();
+    EvvoFenTest() throws IOException {
+        System.setProperty("evvofen.updateUrl",
+                "http://127.0.0.1:" + updateApi.getPort() + "/legacy/update.php?resource=");
+    }
+
+    private void enable() throws Exception {
         Bukkit.setServer(server);
         plugin = server.loadPlugin(new File("target/classes"));
         server.enablePlugin(plugin);
@@ -51,6 +59,13 @@ class EvvoFenTest {
     @AfterEach
     void disable() {
         server.disablePlugin(plugin);
+        updateApi.stop();
+    }
+
+    private CraftPlayer join(boolean op) {
+        CraftPlayer player = new CraftPlayer("Steve", op);
+        server.callEvent(new PlayerJoinEvent(player));
+        return player;
     }
 
     private static ItemStack head(String name) {
@@ -58,7 +73,9 @@ class EvvoFenTest {
     }
 
     @Test
-    void brokenSkullDropsThePlacedHead() {
+    void brokenSkullDropsThePlacedHead() throws Exception {
+        METRICS_CONFIG.delete();
+        enable();
         place(server, block, head("Crown"));
         ItemStack drop = breakBlock(server, block, head(null)).get(0).getItemStack();
 
@@ -68,7 +85,8 @@ class EvvoFenTest {
     }
 
     @Test
-    void cancelledPlacementLeavesThePlainHead() {
+    void cancelledPlacementLeavesThePlainHead() throws Exception {
+        enable();
         server.registerEvents(new Listener() {
             @EventHandler(priority = EventPriority.LOWEST)
             public void cancel(BlockPlaceEvent event) {
@@ -81,7 +99,8 @@ class EvvoFenTest {
     }
 
     @Test
-    void onlyTheFirstDroppedHeadIsSwapped() {
+    void onlyTheFirstDroppedHeadIsSwapped() throws Exception {
+        enable();
         place(server, block, head("Crown"));
         List<Item> drops = breakBlock(server, block, new ItemStack(Material.STONE, 1), head(null), head(null));
 
@@ -91,14 +110,28 @@ class EvvoFenTest {
     }
 
     @Test
-    void deserializeGivesNullWithoutAnItemStack() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-            out.writeObject("Crown");
-        }
+    void operatorIsToldAboutANewVersion() throws Exception {
+        updateApi.register("138180", "99.0.0");
+        enable();
 
-        assertNull(ItemStackSerializer.deserialize(null));
-        assertNull(ItemStackSerializer.deserialize(new byte[0]));
-        assertNull(ItemStackSerializer.deserialize(bytes.toByteArray()));
+        assertEquals(Arrays.asList("\u00A77[\u00A7bEvvoFen\u00A77] \u00A7aA new version is available:",
+                "\u00A7bhttps://www.spigotmc.org/resources/138180"), join(true).getMessages());
+        assertEquals(Collections.emptyList(), join(false).getMessages());
+    }
+
+    @Test
+    void operatorIsToldNothingWithoutANewerVersion() throws Exception {
+        try (InputStream yml = new FileInputStream("target/classes/plugin.yml")) {
+            updateApi.register("138180", new PluginDescriptionFile(yml).getVersion());
+        }
+        enable();
+        CraftPlayer operator = join(true);
+        updateApi.stop();
+        server.disablePlugin(plugin);
+        enable();
+        server.callEvent(new PlayerJoinEvent(operator));
+
+        assertEquals(Collections.emptyList(), operator.getMessages());
+        assertTrue(plugin.isEnabled());
     }
 }

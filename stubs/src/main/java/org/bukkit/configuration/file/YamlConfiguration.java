@@ -18,7 +18,6 @@ import org.yaml.snakeyaml.Yaml;
 public class YamlConfiguration {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private final Map<String, Object> defaults = new LinkedHashMap<>();
     private final YamlConfigurationOptions options = new YamlConfigurationOptions();
 
     /** Reads the file; a missing file gives an empty configuration. */
@@ -45,31 +44,23 @@ public class YamlConfiguration {
         return values.containsKey(path);
     }
 
+    /** A default goes straight into the values, as if copyDefaults were always on. */
     public void addDefault(String path, Object value) {
-        defaults.put(path, value);
-    }
-
-    private Object get(String path) {
-        return values.containsKey(path) ? values.get(path) : defaults.get(path);
+        values.putIfAbsent(path, value);
     }
 
     public boolean getBoolean(String path, boolean def) {
-        Object value = get(path);
+        Object value = values.get(path);
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
     public String getString(String path) {
-        Object value = get(path);
+        Object value = values.get(path);
         return value == null ? null : value.toString();
     }
 
-    /** Writes the header as comments, then the values, with the defaults when copyDefaults is on. */
+    /** Writes the header as comments, then the values. */
     public void save(File file) throws IOException {
-        if (options.copyDefaults()) {
-            for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-                values.putIfAbsent(entry.getKey(), entry.getValue());
-            }
-        }
         Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
         DumperOptions dumper = new DumperOptions();
         dumper.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);

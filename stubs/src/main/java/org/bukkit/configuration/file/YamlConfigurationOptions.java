@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 public class YamlConfigurationOptions {
 
     private String header;
-    private boolean copyDefaults;
 
     public String header() {
         return header;
@@ -15,12 +14,8 @@ public class YamlConfigurationOptions {
         return this;
     }
 
-    public boolean copyDefaults() {
-        return copyDefaults;
-    }
-
+    /** YamlConfiguration always copies its defaults. */
     public YamlConfigurationOptions copyDefaults(boolean value) {
-        this.copyDefaults = value;
         return this;
     }
 }
