@@ -3,8 +3,11 @@ package com.evvofen;
 import static org.bukkit.craftbukkit.v1_13_R2.ExampleServer.breakBlock;
 import static org.bukkit.craftbukkit.v1_13_R2.ExampleServer.place;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evvofen.util.ItemStackSerializer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,10 +17,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.server.v1_13_R2.NBTTagCompound;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_13_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_13_R2.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
@@ -39,8 +43,8 @@ class EvvoFenTest {
 
     private static final File METRICS_CONFIG = new File("target/bStats/config.yml");
 
-    private final CraftServer server = new CraftServer();
-    private final Block block = new CraftBlock(new Location(0, 64, 0));
+    private CraftServer server = new CraftServer();
+    private final CraftBlock block = new CraftBlock(new Location(0, 64, 0));
     private final UpdateApiServer updateApi = new UpdateApiServer(0);
     private Plugin plugin;
 
@@ -107,6 +111,37 @@ class EvvoFenTest {
         assertEquals(Material.STONE, drops.get(0).getItemStack().getType());
         assertEquals("Crown", drops.get(1).getItemStack().getDisplayName());
         assertNull(drops.get(2).getItemStack().getDisplayName());
+    }
+
+    @Test
+    void minecraft113KeepsTheHeadInTheTileEntity() throws Exception {
+        server = new CraftServer(true);
+        enable();
+        place(server, block, head("Crown"));
+        byte[] stored = block.getTileEntity().save(new NBTTagCompound()).getByteArray("EvvoFen");
+        ItemStack drop = breakBlock(server, block, head(null)).get(0).getItemStack();
+
+        assertEquals("Crown", ItemStackSerializer.deserialize(stored).getDisplayName());
+        assertEquals("Crown", drop.getDisplayName());
+        assertEquals(1, drop.getAmount());
+    }
+
+    @Test
+    void minecraft113WithoutStoredDataOrStorageDropsPlain() throws Exception {
+        server = new CraftServer(true);
+        enable();
+        block.setType(Material.PLAYER_HEAD);
+        assertNull(breakBlock(server, block, head(null)).get(0).getItemStack().getDisplayName());
+
+        server.disablePlugin(plugin);
+        // Not in a versioned CraftBukkit package, so the 1.13 storage can't be found.
+        server = new CraftServer(true) {
+        };
+        enable();
+        place(server, block, head("Crown"));
+
+        assertFalse(plugin.isEnabled());
+        assertNull(breakBlock(server, block, head(null)).get(0).getItemStack().getDisplayName());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class CraftServer implements Server, PluginManager, BukkitScheduler {
 
+    private final boolean minecraft113;
     private final List<Handler> handlers = new ArrayList<>();
     private final Queue<Task> tasks = new ConcurrentLinkedQueue<>();
     private final Executor executor = Executors.newSingleThreadExecutor(runnable -> {
@@ -39,6 +40,15 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
         thread.setDaemon(true);
         return thread;
     });
+
+    public CraftServer() {
+        this(false);
+    }
+
+    /** With minecraft113, plug-ins can't load the classes that a 1.13 server lacks, org.bukkit.persistence. */
+    public CraftServer(boolean minecraft113) {
+        this.minecraft113 = minecraft113;
+    }
 
     @Override
     public PluginManager getPluginManager() {
@@ -50,11 +60,27 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
         return this;
     }
 
-    /** The plug-in's data folder is {@code <folder holding file>/<name>}. */
+    /**
+     * Loads the plug-in's classes from its file first, then from the server's. Its data folder is
+     * {@code <folder holding file>/<name>}.
+     */
     @Override
     public Plugin loadPlugin(File file) throws IOException, ReflectiveOperationException {
-        ClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, CraftServer.class.getClassLoader());
-        URL yml = ((URLClassLoader) loader).findResource("plugin.yml");
+        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, CraftServer.class.getClassLoader()) {
+            @Override
+            protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (minecraft113 && name.startsWith("org.bukkit.persistence.")) {
+                    throw new ClassNotFoundException(name + " is not on a 1.13 server");
+                }
+                Class<?> loaded = findLoadedClass(name);
+                try {
+                    return loaded != null ? loaded : findClass(name);
+                } catch (ClassNotFoundException ex) {
+                    return super.loadClass(name, resolve);
+                }
+            }
+        };
+        URL yml = loader.findResource("plugin.yml");
         if (yml == null) {
             throw new FileNotFoundException("No plugin.yml in " + file);
         }

@@ -3,6 +3,7 @@ package org.bukkit.craftbukkit.v1_13_R2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -28,21 +29,24 @@ public final class ExampleServer {
 
     /**
      * Loads and enables the plug-in jar; for each name, places a stack of 16 heads carrying it and
-     * breaks the skull, printing the drop; then an operator and another player join.
+     * breaks the skull, printing the drop; then an operator and another player join. {@code --1.13}
+     * makes the server act as a 1.13 server.
      */
     public static void main(String[] args) throws Exception {
-        if (args.length == 0) {
-            System.err.println("Usage: ExampleServer <plugin jar> <head name>...");
+        List<String> names = new ArrayList<>(Arrays.asList(args));
+        boolean minecraft113 = names.remove("--1.13");
+        if (names.isEmpty()) {
+            System.err.println("Usage: ExampleServer [--1.13] <plugin jar> <head name>...");
             return;
         }
-        CraftServer server = new CraftServer();
+        CraftServer server = new CraftServer(minecraft113);
         Bukkit.setServer(server);
-        Plugin plugin = server.loadPlugin(new File(args[0]));
+        Plugin plugin = server.loadPlugin(new File(names.remove(0)));
         server.enablePlugin(plugin);
         server.awaitTasks();
-        for (int i = 1; i < args.length; i++) {
-            Block block = new CraftBlock(new Location(i, 64, 0));
-            place(server, block, new ItemStack(Material.PLAYER_HEAD, 16, args[i]));
+        for (String name : names) {
+            Block block = new CraftBlock(new Location(names.indexOf(name), 64, 0));
+            place(server, block, new ItemStack(Material.PLAYER_HEAD, 16, name));
             ItemStack drop = breakBlock(server, block, new ItemStack(Material.PLAYER_HEAD, 1)).get(0).getItemStack();
             System.out.println("Dropped " + drop.getAmount() + " " + drop.getType() + " named " + drop.getDisplayName());
         }
