@@ -6,8 +6,6 @@ import org.bukkit.Material;
 
 public interface Block {
 
-    Material getType();
-
     void setType(Material type);
 
     Location getLocation();

@@ -11,22 +11,15 @@ import org.bukkit.block.BlockState;
 public class CraftBlock implements Block {
 
     private final Location location;
-    private Material type = Material.AIR;
     private TileEntity tileEntity;
 
     public CraftBlock(Location location) {
         this.location = location;
     }
 
-    @Override
-    public Material getType() {
-        return type;
-    }
-
     /** A head gets a new tile entity; any other type has none. */
     @Override
     public void setType(Material type) {
-        this.type = type;
         this.tileEntity = type == Material.PLAYER_HEAD || type == Material.PLAYER_WALL_HEAD ? new TileEntity() : null;
     }
 
