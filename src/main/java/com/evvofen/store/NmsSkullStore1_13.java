@@ -20,7 +20,7 @@ import org.bukkit.block.BlockState;
  * lack {@code PersistentDataContainer}.
  *
  * <p>The {@code TileEntity} is taken from a field of {@code
- * org.bukkit.craftbukkit.*.block.CraftBlockState} (or a superclass) and its NBT is read and
+ * org.bukkit.craftbukkit.*.block.CraftSkull} (or a superclass) and its NBT is read and
  * written directly.
  */
 public final class NmsSkullStore1_13 implements SkullDataStore {
@@ -45,10 +45,10 @@ public final class NmsSkullStore1_13 implements SkullDataStore {
         this.logger = logger;
 
         // The server class lives in the versioned CraftBukkit package, e.g.
-        // org.bukkit.craftbukkit.v1_13_R2, which also holds block.CraftBlockState.
+        // org.bukkit.craftbukkit.v1_13_R2, which also holds block.CraftSkull.
         String bukkitPackage = Bukkit.getServer().getClass().getPackage().getName();
-        Class<?> craftBlockState = Class.forName(bukkitPackage + ".block.CraftBlockState");
-        this.tileEntityField = findTileEntityField(craftBlockState);
+        Class<?> craftSkull = Class.forName(bukkitPackage + ".block.CraftSkull");
+        this.tileEntityField = findTileEntityField(craftSkull);
         this.tileEntityField.setAccessible(true);
 
         // Derive the NMS package from the CraftBukkit package suffix,

@@ -34,6 +34,6 @@ public class CraftBlock implements Block {
 
     @Override
     public BlockState getState() {
-        return tileEntity == null ? new CraftBlockState(this) : new CraftSkull(this);
+        return tileEntity == null ? new CraftBlockState() : new CraftSkull(this);
     }
 }
