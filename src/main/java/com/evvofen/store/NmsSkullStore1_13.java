@@ -64,9 +64,9 @@ public final class NmsSkullStore1_13 implements SkullDataStore {
         // used.
         this.nbtHasKeyMethod = findMethod(nbtCompoundClass, new Class[]{String.class}, boolean.class, "hasKey", "has");
         this.nbtGetByteArrayMethod = findMethod(nbtCompoundClass, new Class[]{String.class}, byte[].class,
-                "getByteArray", "getByteArray");
+                "getByteArray");
         this.nbtSetByteArrayMethod = findMethod(nbtCompoundClass, new Class[]{String.class, byte[].class},
-                void.class, "setByteArray", "setByteArray");
+                void.class, "setByteArray");
 
         // TileEntity.save(NBTTagCompound) -> NBTTagCompound  (both argument & return compound)
         this.saveMethod = findMethod(tileEntityClass, new Class[]{nbtCompoundClass}, nbtCompoundClass, "save", "b");
