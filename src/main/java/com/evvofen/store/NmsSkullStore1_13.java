@@ -123,9 +123,9 @@ public final class NmsSkullStore1_13 implements SkullDataStore {
     }
 
     /** Walks the class hierarchy looking for a field of type {@code net.minecraft.server.*.TileEntity}. */
-    private static Field findTileEntityField(Class<?> craftBlockState) throws NoSuchFieldException {
+    private static Field findTileEntityField(Class<?> craftSkull) throws NoSuchFieldException {
         // Prefer a field named "tileEntity".
-        for (Class<?> current = craftBlockState; current != null; current = current.getSuperclass()) {
+        for (Class<?> current = craftSkull; current != null; current = current.getSuperclass()) {
             // The name is checked together with the type, so a "tileEntity" field of another type
             // is skipped.
             try {
@@ -138,7 +138,7 @@ public final class NmsSkullStore1_13 implements SkullDataStore {
             }
         }
         // Fall back to matching any field by type.
-        for (Class<?> current = craftBlockState; current != null; current = current.getSuperclass()) {
+        for (Class<?> current = craftSkull; current != null; current = current.getSuperclass()) {
             // Falls back to the first field of a matching type, searching from the given class
             // upwards.
             for (Field f : current.getDeclaredFields()) {
@@ -147,7 +147,7 @@ public final class NmsSkullStore1_13 implements SkullDataStore {
                 }
             }
         }
-        throw new NoSuchFieldException("No TileEntity field found in " + craftBlockState.getName());
+        throw new NoSuchFieldException("No TileEntity field found in " + craftSkull.getName());
     }
 
     private static boolean isTileEntityType(Class<?> type) {
